@@ -11,7 +11,7 @@ public class MavenPluginTest {
         // Exercises both service calls with fixed settings. Authentication is none, so the null
         // credentials are never read.
         CveCheckerSettingsDTO settings = new CveCheckerSettingsDTO();
-        settings.setRestServiceUrl("http://203.0.113.10:30007/20180828");
+        settings.setRestServiceUrl(System.getProperty("scan.osscanServiceUrl", "http://203.0.113.10:30007/20180828"));
         settings.setCriticalScore(1.0);
         settings.setAction(CveCheckerSettingsDTO.Action.fail);
 
