@@ -75,6 +75,7 @@ public class RestClient<T> {
         // Only 200 counts as success. Any other status, other 2xx codes included, throws before
         // the body is read.
         if (response.getStatus() != 200) {
+            response.close();
             throw new ApiException("Invalid response " + response.getStatus() + " from REST endpoint: " + requestPath);
         }
 

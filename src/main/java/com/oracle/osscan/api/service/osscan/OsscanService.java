@@ -41,8 +41,8 @@ public class OsscanService {
     ) {
         this.settings = settings;
         // Every RestClient made by this service reuses this one client and its registered
-        // authentication.
-        this.client = new RestClient<>(settings).connect();
+        // authentication. Only connect() builds it: the RestClient that calls it is given no client.
+        this.client = new RestClient<>(settings, null).connect();
     }
 
     /**
