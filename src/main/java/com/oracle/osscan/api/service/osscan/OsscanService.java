@@ -112,15 +112,15 @@ public class OsscanService {
         Map<String, String> parameters = Collections.emptyMap();
 
         // Request data
-        CveDTO cube = null;
+        CveDTO cveDTO = null;
         try {
-            cube = restClient.readFromEndpoint(
+            cveDTO = restClient.readFromEndpoint(
                     requestPath, parameters, new GenericType<CveDTO>() {}
             );
         } catch (ApiException e) {
             // Adds context to the inner message, which keeps the HTTP status text.
             throw new ApiException("Cannot get CVE detail from the REST service: " + e.getMessage());
         }
-        return cube;
+        return cveDTO;
     }
 }
