@@ -79,9 +79,7 @@ public class RestClient<T> {
             throw new ApiException("Invalid response " + response.getStatus() + " from REST endpoint: " + requestPath);
         }
 
-        T result = response.readEntity(entityType);
-
-        return result;
+        return response.readEntity(entityType);
 
     }
 
