@@ -52,8 +52,7 @@ public abstract class StringUtilities
       value = trim(value);
     }
     // Null is tested first, so equals is never called on a null value.
-    return value == null || value.equals("")
-    ;
+    return value == null || value.equals("");
   }
 
   /**
