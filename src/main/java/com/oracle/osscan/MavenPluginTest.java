@@ -8,8 +8,8 @@ public class MavenPluginTest {
 
     public static void main(String[] args) {
 
-        // Exercises both service calls with fixed settings. Authentication is none, so the null
-        // credentials are never read.
+        // Exercises both service calls with fixed settings; only the URL can be set, through
+        // scan.osscanServiceUrl. Authentication is none, so the null credentials are never read.
         CveCheckerSettingsDTO settings = new CveCheckerSettingsDTO();
         settings.setRestServiceUrl(System.getProperty("scan.osscanServiceUrl", "http://203.0.113.10:30007/20180828"));
         settings.setCriticalScore(1.0);
